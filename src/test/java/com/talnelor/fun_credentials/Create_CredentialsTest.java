@@ -74,6 +74,21 @@ public class Create_CredentialsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Sets an avatar, saves, and gives the saved card's path from the toast. */
+	private static String saveWithAvatar(Create_Credentials activity) {
+		activity.saveImage(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
+		click(activity, R.id.Btn_Save);
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertTrue(toast, toast.startsWith("证件已生成，存储在："));
+		return toast.substring("证件已生成，存储在：".length());
+	}
+
+	private static String toastOnClick(Activity activity, int id) {
+		ShadowToast.reset();
+		click(activity, id);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	@Test
 	public void previewShowsTheTypeWithDateAndEvenNumber() throws Exception {
 		Create_Credentials activity = open(R.id.Btn_paoniu);
@@ -150,21 +165,6 @@ public class Create_CredentialsTest {
 
 		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(page(activity).contains("src=\"\""));
-	}
-
-	/** Sets an avatar, saves, and gives the saved card's path from the toast. */
-	private static String saveWithAvatar(Create_Credentials activity) {
-		activity.saveImage(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
-		click(activity, R.id.Btn_Save);
-		String toast = ShadowToast.getTextOfLatestToast();
-		assertTrue(toast, toast.startsWith("证件已生成，存储在："));
-		return toast.substring("证件已生成，存储在：".length());
-	}
-
-	private static String toastOnClick(Activity activity, int id) {
-		ShadowToast.reset();
-		click(activity, id);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
