@@ -13,8 +13,11 @@ public class toHtml {
 	public static void saveStringToFile(String path, String text){
 		try {
 			Writer out = new OutputStreamWriter(new FileOutputStream(path, false), "UTF-8");
-			out.write(text);
-			out.close();
+			try {
+				out.write(text);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

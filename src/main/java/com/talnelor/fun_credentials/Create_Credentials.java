@@ -407,6 +407,7 @@ public class Create_Credentials extends Activity{
 	            
 	            while((line = bufReader.readLine()) != null)
 	                Page_Str += line;  
+	            bufReader.close();
 
 	        } catch (IOException e) {
 	            e.printStackTrace();
@@ -451,16 +452,17 @@ public class Create_Credentials extends Activity{
 	 		    	   
      	        	final String FileName_path =  Create_Folder("/fun_credentials/temp/")+"/"+GetDate("imgname")+".jpg";  
       	       // The share buttons check only that this path is non-empty. It is set, and the
-      	       // toast shown, before savePic runs.
+      	       // toast shown, only when savePic has written the file.
+      	       if(savePic(FileName_path, bmp, 1)){
       	       Create_SDCard_Path =FileName_path;
       	       Toast.makeText(getApplicationContext(), "证件已生成，存储在："+Create_SDCard_Path, Toast.LENGTH_LONG).show(); 
-      	       savePic(FileName_path, bmp, 1);
+      	       }
      	 }
      	 
 		/**
 		 * quality 1 gives JPEG 85, 2 gives PNG, 3 gives JPEG 75 and 5 gives JPEG 100. Any other
-		 * value creates the file but writes nothing into it. The method returns false only for a
-		 * null or recycled bitmap.
+		 * value creates the file but writes nothing into it. The method returns false for a null
+		 * or recycled bitmap, or when the file can't be opened or written.
 		 */
 		public static boolean savePic(String path, Bitmap bmp, int quality) {
 			if (bmp == null || bmp.isRecycled()) {
@@ -468,28 +470,29 @@ public class Create_Credentials extends Activity{
 			}
 			File myCaptureFile = new File(path);
 			BufferedOutputStream bos;
+			boolean written = true;
 			try {
 				bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 				if (quality == 1) {
-					bmp.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+					written = bmp.compress(Bitmap.CompressFormat.JPEG, 85, bos);
 				} else if (quality == 2) {
-					bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+					written = bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
 				} else if (quality == 3) {
-					bmp.compress(Bitmap.CompressFormat.JPEG, 75, bos);
+					written = bmp.compress(Bitmap.CompressFormat.JPEG, 75, bos);
 				} else if (quality == 5) {
 					// 保存原图质量
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+					written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				} 
 				try {
 					bos.flush();
+				} finally {
 					bos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
 				} 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
-			return true;
+			return written;
 		}
 
          /**
@@ -538,15 +541,21 @@ public class Create_Credentials extends Activity{
       		String    imagePath = path+"/fun_credentials/temp/"+GetDate("imgname")+".png";  
     
       		Create_Folder("/fun_credentials/temp/");
-    	    Avatar="file://"+imagePath;
-    	    Avatar_Temp=Avatar;
       		File f = new File(imagePath); 
     	    f.createNewFile(); 
     	    FileOutputStream fOut = null; 
     	    fOut = new FileOutputStream(f); 
-    	    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut); 
-    	    fOut.flush(); 
-    	    fOut.close(); 
+    	    boolean written;
+    	    try {
+    	    	written = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut); 
+    	    	fOut.flush(); 
+    	    } finally {
+    	    	fOut.close(); 
+    	    }
+    	    if (written) {
+    	    	Avatar="file://"+imagePath;
+    	    	Avatar_Temp=Avatar;
+    	    }
         }catch (Exception e) { 
             e.printStackTrace(); 
         }    
@@ -593,8 +602,10 @@ public class Create_Credentials extends Activity{
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {    
         	switch (requestCode) {
         	case PHOTO_REQUEST_TAKEPHOTO:
-        			// resultCode is not checked for any request.
+        			// Only the camera's resultCode is checked: a cancelled gallery or crop gives no data.
+        			if(resultCode==RESULT_OK){
         			startPhotoZoom(Uri.fromFile(tempFile),cwidth);
+        			}
 			break;
         	case PHOTO_REQUEST_GALLERY:
         		if(data!=null){
@@ -688,15 +699,20 @@ public class Create_Credentials extends Activity{
 							in = getAssets().open(assetDir + "/" + fileName);
 						else
 							in = getAssets().open(fileName);
-						OutputStream out = new FileOutputStream(outFile);
+						OutputStream out = null;
+						try {
+						out = new FileOutputStream(outFile);
 						// Transfer bytes from in to out
 						byte[] buf = new byte[1024];
 						int len;
 						while ((len = in.read(buf)) > 0) {
 							out.write(buf, 0, len);
 						}
+						} finally {
 						in.close();
-						out.close();
+						if (out != null)
+							out.close();
+						}
 					} else {
 						if (assetDir.length() == 0)
 							CopyAssets(fileName, Path_dir + fileName + "/");
