@@ -95,7 +95,7 @@ public class Create_Credentials extends Activity{
 	 	       	Rep_Name=Edt_Name.getText().toString();
 	 	    			Rep_Age=Edt_Age.getText().toString();
 	 	    			Rep_Sex=Edt_Sex.getText().toString();
-	 	    			String url=testCreateHTML();
+	 	    			String url=CreateHTML();
 	 	        webview.loadUrl(url);	   
 	 	       }
 	 	       @Override           
@@ -112,7 +112,7 @@ public class Create_Credentials extends Activity{
 	 	       	Rep_Name=Edt_Name.getText().toString();
 	 	    			Rep_Age=Edt_Age.getText().toString();
 	 	    			Rep_Sex=Edt_Sex.getText().toString();
-	 	    			String url=testCreateHTML();
+	 	    			String url=CreateHTML();
 	 	            webview.loadUrl(url);
 	 	       }
 	 	       @Override           
@@ -132,7 +132,7 @@ public class Create_Credentials extends Activity{
 	 	    			// Unlike the name and age watchers, this one also copies Avatar into
 	 	    			// Avatar_Temp before rebuilding the page.
 	 	    			Avatar_Temp=Avatar;
-	 	    			String url=testCreateHTML();
+	 	    			String url=CreateHTML();
 	 	        webview.loadUrl(url);
 	 	       }
 	 	       @Override           
@@ -162,7 +162,7 @@ public class Create_Credentials extends Activity{
 	        Create_Title.setTypeface(fontFace);
 	        Create_Title.setText(GET_Title);
 	     	}else{
-       Jup_AlertDialog();
+       Jump_AlertDialog();
      	}
 	       }
 	     
@@ -170,7 +170,7 @@ public class Create_Credentials extends Activity{
       /**
        * Offers only a way out: confirming jumps to MainActivity and closes this activity.
        */
-      private void Jup_AlertDialog(){
+      private void Jump_AlertDialog(){
           AlertDialog alertDialog = new AlertDialog.Builder(this)   
               .setTitle("未找到SD卡")  
               .setMessage("请插入SD卡后再使用该功能")  
@@ -202,10 +202,10 @@ public class Create_Credentials extends Activity{
 	    	   viewscala=(int)t;
 	    	   
 	 	    final String path = sdPath.getPath() + "/fun_credentials/res/"; 
-	 		   File file_5x=new File(path);
+	 		   File resDir=new File(path);
 	 		   // Assets are copied only when the res folder is missing. An existing folder is
 	 		   // never refreshed.
-	 		   if(!file_5x.exists()){
+	 		   if(!resDir.exists()){
 	 			  CopyAssets("res", Environment.getExternalStorageDirectory()+ "/fun_credentials/res/");
 	 		   }
 	   
@@ -383,7 +383,7 @@ public class Create_Credentials extends Activity{
 	 		webview.setInitialScale(viewscala);  
 	 		webview.setBackgroundColor(0);  //传入颜色ARGB
     	    // Settings and the scale must be applied before this first load.
-    	    String url=testCreateHTML();
+    	    String url=CreateHTML();
     	    webview.getSettings().setDefaultTextEncodingName("utf-8"); 		
     	    webview.loadUrl(url); 
 
@@ -395,7 +395,7 @@ public class Create_Credentials extends Activity{
 	        * newline between them. If the asset can't be read, the page is built from an empty
 	        * template and is still written and loaded.
 	        */
-	       public String testCreateHTML() {
+	       public String CreateHTML() {
 	    	Page_Str = "";  
 	   	 
 	     	path = Create_Folder("/fun_credentials/res/");
@@ -568,7 +568,7 @@ public class Create_Credentials extends Activity{
 	  		Rep_Age=Edt_Age.getText().toString();
 	  		Rep_Sex=Edt_Sex.getText().toString();
 	  		Avatar_Temp=Avatar;
-	  		String url=testCreateHTML();
+	  		String url=CreateHTML();
 	  		webview.loadUrl(url);
      }
 
@@ -627,8 +627,8 @@ public class Create_Credentials extends Activity{
             if (bundle != null) {  
             	 // "data" holds the cropped bitmap only because startPhotoZoom asks for
             	 // return-data.
-            	 Bitmap bitmapDate = bundle.getParcelable("data"); 
-            	 saveImage(bitmapDate);
+            	 Bitmap bitmapData = bundle.getParcelable("data"); 
+            	 saveImage(bitmapData);
             }  
             
         }  
