@@ -157,7 +157,7 @@ public class Create_Credentials extends Activity{
 	 	     	
 	        // This runs after Init because Init replaces GET_Title according to the CID extra.
 	        Typeface fontFace = Typeface.createFromAsset(getAssets(),  "fonts/katong.ttf");
-	        Create_Title=(TextView)findViewById(R.id.Create_Title);
+	        Create_Title=findViewById(R.id.Create_Title);
 
 	        Create_Title.setTypeface(fontFace);
 	        Create_Title.setText(GET_Title);
@@ -211,11 +211,11 @@ public class Create_Credentials extends Activity{
 	   
  
 	    
-	    	Edt_Name=(EditText)findViewById(R.id.Edt_Name);
+	    	Edt_Name=findViewById(R.id.Edt_Name);
 	    		Edt_Name.addTextChangedListener(Edt_Name_Watcher);
-	    		Edt_Age=(EditText)findViewById(R.id.Edt_Age);
+	    		Edt_Age=findViewById(R.id.Edt_Age);
 	    		Edt_Age.addTextChangedListener(Edt_Age_Watcher);
-	    		Edt_Sex=(EditText)findViewById(R.id.Edt_Sex);
+	    		Edt_Sex=findViewById(R.id.Edt_Sex);
 	    		Edt_Sex.addTextChangedListener(Edt_Sex_Watcher);
 	    	 findViewById(R.id.Btn_Choose_Pic).setOnClickListener(new Btn_Click());
 	    	 findViewById(R.id.Btn_Save).setOnClickListener(new Btn_Click());
@@ -372,7 +372,7 @@ public class Create_Credentials extends Activity{
         }    
 
     		//webview代码
-    		webview=(WebView)findViewById(R.id.web_3d);  
+    		webview=findViewById(R.id.web_3d);  
     		 WebSettings set=webview.getSettings();  
     		 set.setJavaScriptEnabled(true);  //支持js
     	    set.setLoadWithOverviewMode(true);

@@ -14,7 +14,7 @@ public class MainActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// One button per credential type; its id is the CID that Create_Credentials reads.
-		ViewGroup list=(ViewGroup)findViewById(R.id.Btn_List);
+		ViewGroup list=findViewById(R.id.Btn_List);
 		for(int i=0;i<list.getChildCount();i++){
 			list.getChildAt(i).setOnClickListener(new Btn_Click());
 		}
