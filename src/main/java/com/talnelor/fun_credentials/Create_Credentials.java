@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -381,7 +382,7 @@ public class Create_Credentials extends Activity{
 			//启动缓存支持
 			webview.setDrawingCacheEnabled(true);
 	 		webview.setInitialScale(viewscala);  
-	 		webview.setBackgroundColor(0);  //传入颜色ARGB
+	 		webview.setBackgroundColor(Color.TRANSPARENT);  //传入颜色ARGB
     	    // Settings and the scale must be applied before this first load.
     	    String url=CreateHTML();
     	    webview.getSettings().setDefaultTextEncodingName("utf-8"); 		
@@ -543,8 +544,7 @@ public class Create_Credentials extends Activity{
       		Create_Folder("/fun_credentials/temp/");
       		File f = new File(imagePath); 
     	    f.createNewFile(); 
-    	    FileOutputStream fOut = null; 
-    	    fOut = new FileOutputStream(f); 
+    	    FileOutputStream fOut = new FileOutputStream(f); 
     	    boolean written;
     	    try {
     	    	written = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut); 
