@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -108,7 +107,7 @@ public class Create_CredentialsTest {
 	@Test
 	public void typingRefillsThePageEscaped() throws Exception {
 		Create_Credentials activity = open(R.id.Btn_tufei);
-		WebView webview = (WebView) activity.findViewById(R.id.web_3d);
+		WebView webview = activity.findViewById(R.id.web_3d);
 
 		webview.loadUrl("about:blank");
 		type(activity, R.id.Edt_Name, "<b>张&三</b>");
@@ -218,7 +217,7 @@ public class Create_CredentialsTest {
 		Create_Credentials activity = Robolectric.buildActivity(Create_Credentials.class).setup().get();
 
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("未找到SD卡", ((ShadowAlertDialog) shadowOf(dialog)).getTitle().toString());
+		assertEquals("未找到SD卡", shadowOf(dialog).getTitle().toString());
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

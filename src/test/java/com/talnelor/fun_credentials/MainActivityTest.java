@@ -26,7 +26,7 @@ public class MainActivityTest {
 	@Test
 	public void tappingACredentialTypeOpensItsCard() throws Exception {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		Button button = (Button) main.findViewById(R.id.Btn_shuaige);
+		Button button = main.findViewById(R.id.Btn_shuaige);
 		button.performClick();
 
 		Intent next = shadowOf(main).getNextStartedActivity();
