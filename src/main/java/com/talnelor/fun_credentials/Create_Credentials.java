@@ -199,8 +199,7 @@ public class Create_Credentials extends Activity{
 	    	   int width = wm.getDefaultDisplay().getWidth();
 	    	   // Scales the WebView so a page laid out for 480 px fills the screen. For example, a
 	    	   // 720 px wide display gives 720 / 480 × 100 = 150.
-	    	   float t=width*1.0f/480.0f*100.0f;
-	    	   viewscala=(int)t;
+	    	   viewscala=(int)(width*1.0f/480.0f*100.0f);
 	    	   
 	 	    final String path = sdPath.getPath() + "/fun_credentials/res/"; 
 	 		   File resDir=new File(path);
@@ -666,8 +665,7 @@ public class Create_Credentials extends Activity{
         	  formatter =new SimpleDateFormat ("yyyy年MM月dd日");}
         	  Date curDate =new Date(System.currentTimeMillis());
 
-        	  String str = formatter.format(curDate);
-        	return str;	
+        	return formatter.format(curDate);	
      }
 
 		/**
